@@ -1,0 +1,40 @@
+package win.pokedemo.bridge.client.mixin;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.state.level.LevelRenderState;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+import win.pokedemo.bridge.client.PokeDemoBridgeClient;
+
+@Mixin(LevelRenderer.class)
+public abstract class LevelRendererMixin {
+   /**
+    * Holds the collector the effects were last submitted to, so the same collector is not given
+    * the effects twice.
+    */
+   @Unique
+   private static SubmitNodeCollector pokedemo$lastFxCollector;
+
+   @Inject(method = "submitEntities", at = @At("TAIL"))
+   private void pokedemo$submitBridgeFx(PoseStack poseStack, LevelRenderState levelRenderState, SubmitNodeCollector collector, CallbackInfo ci) {
+      if (!PokeDemoBridgeClient.sendoutFx().isBusy()) {
+         // Clearing the cache while idle means the next busy frame submits even if the same
+         // collector object comes back.
+         pokedemo$lastFxCollector = null;
+         return;
+      }
+      if (collector == null || collector == pokedemo$lastFxCollector) {
+         return;
+      }
+      pokedemo$lastFxCollector = collector;
+      PokeDemoBridgeClient.sendoutFx().submit(collector);
+   }
+}
