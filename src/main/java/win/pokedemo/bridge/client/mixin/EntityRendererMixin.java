@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.fabricmc.fabric.api.client.rendering.v1.FabricRenderState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -24,6 +25,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import win.pokedemo.bridge.client.PokeDemoBridgeClient;
+import win.pokedemo.bridge.client.model.BridgeRenderStateKeys;
 import win.pokedemo.bridge.client.model.render.BridgeCarrierWorldRenderer;
 
 @Mixin(EntityRenderer.class)
@@ -57,6 +60,9 @@ public abstract class EntityRendererMixin<T extends Entity, S extends EntityRend
     */
    @Inject(method = "extractRenderState(Lnet/minecraft/world/entity/Entity;Lnet/minecraft/client/renderer/entity/state/EntityRenderState;F)V", at = @At("TAIL"))
    private void pokedemo$cacheBridgeLabel(T entity, S renderState, float partialTick, CallbackInfo ci) {
+      // The wolf mixin reads the carrier state from here; null overwrites what a reused state held.
+      ((FabricRenderState)renderState).setData(BridgeRenderStateKeys.CARRIER_STATE,
+         PokeDemoBridgeClient.entityRenderManager().get(entity.getUUID()).orElse(null));
       BridgeCarrierWorldRenderer.BridgeLabelInfo info = BridgeCarrierWorldRenderer.getBridgeLabelInfo(entity);
       if (info == null) {
          // Render state objects can be reused for other entities, so a stale label entry has to be
