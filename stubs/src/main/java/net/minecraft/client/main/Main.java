@@ -42,7 +42,7 @@ public final class Main {
       run(Files.readString(Path.of(args[0]))).forEach(System.out::println);
    }
 
-   /** Loads the scene, starts the mods and syncs the carrier states as the server would. */
+   /** Loads the scene, starts the mods, syncs the carrier states as the server would and renders a frame. */
    public static List<String> run(String sceneJson) throws ReflectiveOperationException {
       JsonObject scene = GSON.fromJson(sceneJson, JsonObject.class);
       Minecraft client = GSON.fromJson(scene, Minecraft.class);
