@@ -70,7 +70,8 @@ class BridgeJobsTest {
    void anyCarrierShowsTheBridgeLabelInPlaceOfItsName() throws Exception {
       List<String> drawn = Main.run(SCENE);
       assertDrawn(drawn, "SEE_THROUGH \"Lv.3 Mr Mime\" at (0.50, -0.23, 4.50)", "NORMAL \"Lv.3 Mr Mime\" at (0.50, -0.23, 4.50)");
-      assertTrue(drawn.stream().noneMatch(l -> l.contains("Porky") || l.contains("Sign")));
+      assertTrue(drawn.stream().noneMatch(l -> l.contains("Porky")));
+      assertDrawn(drawn, "NORMAL \"Sign\"");
    }
 
    @Test
@@ -88,14 +89,16 @@ class BridgeJobsTest {
    }
 
    @Test
-   void sendoutReachesEachCollectorOnceWhileBusyAndAgainAfterAnIdleFrame() throws Exception {
+   void sendoutReachesTheReusedCollectorOnceEveryBusyFrame() throws Exception {
       Main.run(SCENE);
       SubmitNodeCollector collector = new SubmitNodeCollector();
+      PoseStack frame = null;
       for (int age : new int[] {5, 5, 99, 5}) {
          Minecraft.getInstance().level.getEntity(7).tickCount = age;
-         new LevelRenderer().submitEntities(new PoseStack(), new LevelRenderState(), collector);
+         new LevelRenderer().submitEntities(frame = new PoseStack(), new LevelRenderState(), collector);
       }
-      assertEquals(2, collector.submitted.size());
+      new LevelRenderer().submitEntities(frame, new LevelRenderState(), collector);
+      assertEquals(3, collector.submitted.size());
    }
 
    @Test

@@ -68,9 +68,6 @@ public abstract class EntityRendererMixin<T extends Entity, S extends EntityRend
          // Render state objects can be reused for other entities, so a stale label entry has to be
          // removed here.
          pokedemo$bridgeLabels.remove(renderState);
-         // The vanilla name and score are cleared even when there is no label info.
-         renderState.nameTag = null;
-         renderState.scoreText = null;
          return;
       }
 

@@ -17,11 +17,14 @@ import win.pokedemo.bridge.client.PokeDemoBridgeClient;
 @Mixin(LevelRenderer.class)
 public abstract class LevelRendererMixin {
    /**
-    * Holds the collector the effects were last submitted to, so the same collector is not given
-    * the effects twice.
+    * Holds the collector the effects were last submitted to and that frame's pose stack: the game
+    * reuses the collector every frame but not the pose stack, so both keep a frame from getting the
+    * effects twice.
     */
    @Unique
    private static SubmitNodeCollector pokedemo$lastFxCollector;
+   @Unique
+   private static PoseStack pokedemo$lastFxPoseStack;
 
    @Inject(method = "submitEntities", at = @At("TAIL"))
    private void pokedemo$submitBridgeFx(PoseStack poseStack, LevelRenderState levelRenderState, SubmitNodeCollector collector, CallbackInfo ci) {
@@ -31,10 +34,11 @@ public abstract class LevelRendererMixin {
          pokedemo$lastFxCollector = null;
          return;
       }
-      if (collector == null || collector == pokedemo$lastFxCollector) {
+      if (collector == null || collector == pokedemo$lastFxCollector && poseStack == pokedemo$lastFxPoseStack) {
          return;
       }
       pokedemo$lastFxCollector = collector;
+      pokedemo$lastFxPoseStack = poseStack;
       PokeDemoBridgeClient.sendoutFx().submit(collector);
    }
 }
