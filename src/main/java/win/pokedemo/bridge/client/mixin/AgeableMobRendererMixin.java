@@ -2,7 +2,6 @@ package win.pokedemo.bridge.client.mixin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.fabricmc.fabric.api.client.rendering.v1.FabricRenderState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -42,8 +41,7 @@ public abstract class AgeableMobRendererMixin {
          return;
       }
 
-      FabricRenderState fabricState = (FabricRenderState)renderState;
-      CarrierRenderState bridgeState = fabricState.getData(BridgeRenderStateKeys.CARRIER_STATE);
+      CarrierRenderState bridgeState = renderState.getData(BridgeRenderStateKeys.CARRIER_STATE);
       if (bridgeState == null) {
          return;
       }

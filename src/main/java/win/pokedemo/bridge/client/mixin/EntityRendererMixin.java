@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.fabricmc.fabric.api.client.rendering.v1.FabricRenderState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -61,7 +60,7 @@ public abstract class EntityRendererMixin<T extends Entity, S extends EntityRend
    @Inject(method = "extractRenderState(Lnet/minecraft/world/entity/Entity;Lnet/minecraft/client/renderer/entity/state/EntityRenderState;F)V", at = @At("TAIL"))
    private void pokedemo$cacheBridgeLabel(T entity, S renderState, float partialTick, CallbackInfo ci) {
       // The wolf mixin reads the carrier state from here; null overwrites what a reused state held.
-      ((FabricRenderState)renderState).setData(BridgeRenderStateKeys.CARRIER_STATE,
+      renderState.setData(BridgeRenderStateKeys.CARRIER_STATE,
          PokeDemoBridgeClient.entityRenderManager().get(entity.getUUID()).orElse(null));
       BridgeCarrierWorldRenderer.BridgeLabelInfo info = BridgeCarrierWorldRenderer.getBridgeLabelInfo(entity);
       if (info == null) {
