@@ -83,9 +83,8 @@ public abstract class AgeableMobRendererMixin {
          ? "Lv." + bridgeState.level() + " " + base
          : base;
 
-      var font = client.font;
       FormattedCharSequence text = Component.literal(label).getVisualOrderText();
-      float x = -font.width(text) / 2.0F;
+      float x = -client.font.width(text) / 2.0F;
 
       float offsetY = BridgePreviewRenderer.estimateLabelOffset(bridgeState.species(), bridgeState.scale());
 

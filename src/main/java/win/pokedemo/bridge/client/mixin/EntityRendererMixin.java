@@ -104,9 +104,8 @@ public abstract class EntityRendererMixin<T extends Entity, S extends EntityRend
          return;
       }
 
-      var font = client.font;
       FormattedCharSequence text = Component.literal(info.label()).getVisualOrderText();
-      float x = -font.width(text) / 2.0F;
+      float x = -client.font.width(text) / 2.0F;
 
       PoseStack labelMatrices = new PoseStack();
       labelMatrices.last().set(matrices.last());
