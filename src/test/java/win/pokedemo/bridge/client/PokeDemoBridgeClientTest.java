@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import win.pokedemo.bridge.client.model.render.BridgeCarrierWorldRenderer;
 
-class BridgeJobsTest {
+class PokeDemoBridgeClientTest {
    // Eyes at y 1.53, looking along +z and 10 degrees down; entities stand at y 0. The language has
    // no bundled file.
    private static final String SCENE = "{player:{pos:{},height:1.8,xRot:10},languageManager:{entries:{'cobblemon.species.rookidee.name':Rookidee}},"
